@@ -280,6 +280,12 @@ public class ActivityWeilan extends ActivityBase implements OnAddressPickedListe
 
     // 验证表单数据
     private boolean validateFormData() {
+        // The placeholder text counts as no vehicle. It must stay equal to the field's initial text.
+        if (TextUtils.isEmpty(selectCarNum) || "选择车辆".equals(selectCarNum)) {
+            Toast.makeText(this, "请选择预约车辆", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+
         // Date is checked before destination, so a missing date is reported first.
         if (TextUtils.isEmpty(selectDate) || "选择日期".equals(selectDate)) {
             Toast.makeText(this, "请选择预约日期", Toast.LENGTH_SHORT).show();

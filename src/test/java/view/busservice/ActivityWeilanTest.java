@@ -53,6 +53,8 @@ public class ActivityWeilanTest extends FormTest {
     @Test
     public void checksStopTheSubmitInOrder() {
         start(ActivityWeilan.class);
+        assertSubmitToasts("请选择预约车辆");
+        pickCar("粤A12345");
         assertSubmitToasts("请选择预约日期");
         pickDate(at(0, 0, 0));
         assertSubmitToasts("请选择目的地");
