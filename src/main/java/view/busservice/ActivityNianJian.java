@@ -116,7 +116,7 @@ public class ActivityNianJian extends ActivityBase {
         // 创建PopupWindow
         popupWindow = new PopupWindow(popupView, anchorView.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Setting a background together with outside touch lets a tap outside close the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         // The list appears 8 pixels below the anchor.
